@@ -1,0 +1,4 @@
+package ru.renbenor.lightcutter.utils;
+
+public class WGUtil {
+}
