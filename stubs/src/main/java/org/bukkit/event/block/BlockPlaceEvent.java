@@ -1,0 +1,11 @@
+// Stand-in of the Bukkit API (stubs/, see README).
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+
+public class BlockPlaceEvent extends BlockEvent {
+    public BlockPlaceEvent(Block block, Player player) { super(block, player); }
+
+    public Block getBlockPlaced() { return getBlock(); }
+}

@@ -1,0 +1,9 @@
+// Stand-in of the Bukkit API (stubs/, see README).
+package org.bukkit.scheduler;
+
+import org.bukkit.Bukkit;
+import org.bukkit.plugin.Plugin;
+
+public abstract class BukkitRunnable implements Runnable {
+    public BukkitTask runTaskLater(Plugin plugin, long delay) { return Bukkit.getScheduler().runTaskLater(plugin, this, delay); }
+}
