@@ -236,18 +236,18 @@ public class All implements CommandExecutor {
             sender.sendMessage(Main.replacer(" &f&m   &c&l LIGHTCUTTER HELP &f&m   "));
             sender.sendMessage(Main.replacer(" &c&lREGION COMMANDS"));
             sender.sendMessage(Main.replacer("&c&l » &f/lightcutter world drop <true|false>"));
-            sender.sendMessage(Main.replacer("&c&l » &f/lightcutter world cost <type> <value>"));
+            sender.sendMessage(Main.replacer("&c&l » &f/lightcutter world costs <type> <value>"));
             sender.sendMessage(Main.replacer("&c&l » &f/lightcutter region add <name>"));
             sender.sendMessage(Main.replacer("&c&l » &f/lightcutter region remove <name>"));
             sender.sendMessage(Main.replacer("&c&l » &f/lightcutter region earn <value>"));
             sender.sendMessage(Main.replacer("&c&l » &f/lightcutter region break <value>"));
             sender.sendMessage(Main.replacer("&c&l » &f/lightcutter region drop <true|false>"));
-            sender.sendMessage(Main.replacer("&c&l » &f/lightcutter region regeneration <count>"));
+            sender.sendMessage(Main.replacer("&c&l » &f/lightcutter region regeneration <true|false>"));
             sender.sendMessage(Main.replacer("&c&l » &f/lightcutter region regeneration time <value>"));
             sender.sendMessage(Main.replacer("&c&l » &f/lightcutter region particles <true|false>"));
-            sender.sendMessage(Main.replacer("&c&l » &f/lightcutter region particles time <value>"));
+            sender.sendMessage(Main.replacer("&c&l » &f/lightcutter region particles count <value>"));
             sender.sendMessage(Main.replacer("&c&l » &f/lightcutter reload"));
-            sender.sendMessage(Main.replacer("&c&l » &f/lightcutter reconfig"));
+            sender.sendMessage(Main.replacer("&c&l » &f/lightcutter reboot"));
             sender.sendMessage("");
 
             return true;

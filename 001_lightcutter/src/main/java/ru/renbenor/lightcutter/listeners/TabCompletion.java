@@ -62,11 +62,11 @@ public class TabCompletion implements TabCompleter {
         if (args[0].equalsIgnoreCase("world") && args.length <= 2) {
             List<String> e = new ArrayList<>();
             e.add("drop");
-            e.add("cost");
+            e.add("costs");
             return e;
         }
 
-        if (args[0].equalsIgnoreCase("world") && args[1].equalsIgnoreCase("cost") && args.length <= 3) {
+        if (args[0].equalsIgnoreCase("world") && args[1].equalsIgnoreCase("costs") && args.length <= 3) {
             List<String> e = new ArrayList<>();
             e.add("oak");
             e.add("spruce");
