@@ -116,7 +116,7 @@ public final class Host {
                         new int[] {Integer.parseInt(words[4]), Integer.parseInt(words[5]), Integer.parseInt(words[6])},
                         new int[] {Integer.parseInt(words[7]), Integer.parseInt(words[8]), Integer.parseInt(words[9])}));
                 case "tab" -> {
-                    String command = line.trim().split(" ", 3)[2];
+                    String command = line.stripLeading().split(" ", 3)[2];
                     System.out.println(server.tabComplete(words[1].equals("console") ? server.getConsoleSender() : player(words[1]), command.replaceFirst("^/", "")));
                 }
                 default -> server.dispatchCommand(server.getConsoleSender(), line.trim().replaceFirst("^/", ""));
