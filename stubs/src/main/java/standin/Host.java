@@ -72,8 +72,13 @@ public final class Host {
         return player;
     }
 
+    private static int[] coordinates(String[] words, int from) {
+        return new int[] {Integer.parseInt(words[from]), Integer.parseInt(words[from + 1]), Integer.parseInt(words[from + 2])};
+    }
+
     private static Block block(World world, String[] words, int from) {
-        return world.getBlockAt(Integer.parseInt(words[from]), Integer.parseInt(words[from + 1]), Integer.parseInt(words[from + 2]));
+        int[] at = coordinates(words, from);
+        return world.getBlockAt(at[0], at[1], at[2]);
     }
 
     /** Runs one console line: a host line (see README) or else a command, dispatched as the console. */
@@ -113,8 +118,7 @@ public final class Host {
                 case "tick" -> server.getScheduler().tick(Integer.parseInt(words[1]));
                 case "balance" -> System.out.println(words[1] + " has " + bank.format(bank.balance(words[1])));
                 case "rg" -> WorldGuard.getInstance().getPlatform().getRegionContainer().addRegion(new ProtectedRegion(words[2], words[3],
-                        new int[] {Integer.parseInt(words[4]), Integer.parseInt(words[5]), Integer.parseInt(words[6])},
-                        new int[] {Integer.parseInt(words[7]), Integer.parseInt(words[8]), Integer.parseInt(words[9])}));
+                        coordinates(words, 4), coordinates(words, 7)));
                 case "tab" -> {
                     String command = line.stripLeading().split(" ", 3)[2];
                     System.out.println(server.tabComplete(words[1].equals("console") ? server.getConsoleSender() : player(words[1]), command.replaceFirst("^/", "")));
