@@ -41,8 +41,11 @@ public final class Main extends JavaPlugin {
         saveDefaultConfig();
         Configs.SaveCustomConfigs();
 
-        // Both lists are filled only here. After that, only the region add and remove commands
+        // Both lists are filled only here, emptied first so that an enable after the reboot
+        // command holds each entry once. After that, only the region add and remove commands
         // change working_regions.
+        this.disabled_worlds.clear();
+        this.working_regions.clear();
         this.disabled_worlds.addAll(getInstance().getConfig().getStringList("main-settings.disabled-world"));
         this.working_regions.addAll(getInstance().getConfig().getStringList("woodcutter-settings.region-settings.working-regions"));
 

@@ -56,7 +56,7 @@ class CommandTest extends ServerTest {
         run("lightcutter region add grove");
         assertTrue(Main.p.working_regions.contains("grove"));
         assertEquals(List.of("grove"), savedConfig().getStringList("woodcutter-settings.region-settings.working-regions"));
-        run("lightcutter region remove grove");
+        run("lightcutter reboot", "lightcutter region remove grove");
         assertFalse(Main.p.working_regions.contains("grove"));
         assertEquals(List.of(), savedConfig().getStringList("woodcutter-settings.region-settings.working-regions"));
     }

@@ -62,7 +62,6 @@ abstract class ServerTest {
         configFile().delete();
         Main.p.saveDefaultConfig();
         Main.p.reloadConfig();
-        Main.p.working_regions.clear();
         plugins.enablePlugin(Main.p);
         output();
     }
