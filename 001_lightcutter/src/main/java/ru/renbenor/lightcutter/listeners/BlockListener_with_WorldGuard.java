@@ -126,6 +126,7 @@ public class BlockListener_with_WorldGuard implements Listener {
                     // The first-break message always goes to chat, whatever messages-type says.
                     event.getPlayer().sendMessage(Main.replacer(getMessageConfig.getString("woodcutter-messages.region-messages.remained").replace("%number%", String.valueOf(Main.broken_trees.get(event.getPlayer())))));
                     event.setCancelled(true);
+                    return;
                 }
             }
         }

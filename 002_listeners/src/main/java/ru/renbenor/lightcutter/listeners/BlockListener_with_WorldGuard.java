@@ -122,6 +122,7 @@ public class BlockListener_with_WorldGuard implements Listener {
                         Main.broken_trees.putIfAbsent(event.getPlayer(), (Main.getInstance().getConfig().getInt("woodcutter-settings.region-settings.need-break") - 1));
                         event.getPlayer().sendMessage(Main.replacer(getMessageConfig.getString("woodcutter-messages.region-messages.remained").replace("%number%", String.valueOf(Main.broken_trees.get(event.getPlayer())))));
                         event.setCancelled(true);
+                        return;
                     }
                 }
             }
