@@ -53,7 +53,9 @@ public class Updater {
      */
     public boolean checkForUpdates() throws Exception {
         final URLConnection con = this.checkURL.openConnection();
-        this.newVersion = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
+            this.newVersion = reader.readLine();
+        }
         return !this.plugin.getDescription().getVersion().equals(this.newVersion);
     }
     /**
