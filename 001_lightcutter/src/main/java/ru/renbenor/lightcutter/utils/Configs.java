@@ -12,7 +12,7 @@ import ru.renbenor.lightcutter.Main;
 
 public class Configs {
 
-    public static String lang;
+    public static String lang = "messages_en.yml";
 
     public static FileConfiguration getFile(String fileName) {
         File file = new File(Main.getInstance().getDataFolder(), fileName);
@@ -49,7 +49,8 @@ public class Configs {
     }
 
     /**
-     * Any lang value other than RU or EN leaves lang as it was before.
+     * Any lang value other than RU or EN leaves lang as it was before, English at the first load,
+     * and CheckConfigs then reports it.
      */
     public static void SaveCustomConfigs() {
         if(Objects.equals(Main.getInstance().getConfig().getString("main-settings.lang"), "RU"))
