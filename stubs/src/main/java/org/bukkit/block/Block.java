@@ -5,6 +5,7 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.metadata.FixedMetadataValue;
+import org.bukkit.plugin.Plugin;
 
 public class Block {
     private final World world;
@@ -26,6 +27,8 @@ public class Block {
     public boolean hasMetadata(String key) { return world.metadata.contains(place() + " " + key); }
 
     public void setMetadata(String key, FixedMetadataValue value) { world.metadata.add(place() + " " + key); }
+
+    public void removeMetadata(String key, Plugin owningPlugin) { world.metadata.remove(place() + " " + key); }
 
     /** Drops the block (the drop is printed) and leaves air. */
     public boolean breakNaturally() {

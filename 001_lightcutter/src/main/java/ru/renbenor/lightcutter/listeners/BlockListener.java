@@ -35,7 +35,11 @@ public class BlockListener implements Listener {
         if (treeName != null) {
             // The placement tag is checked first, so placing a log and breaking it again cannot be
             // used to farm money.
-            if (e.getBlock().hasMetadata("blockPlaced")) return;
+            // The tag goes with the broken log, so a natural log that later stands here pays.
+            if (e.getBlock().hasMetadata("blockPlaced")) {
+                if (!e.isCancelled()) e.getBlock().removeMetadata("blockPlaced", Main.getInstance());
+                return;
+            }
             if (e.isCancelled()) return;
             if (Main.getInstance().disabled_worlds.contains(e.getPlayer().getWorld().getName())) return;
             if (BlockListener.checkModes(e.getBlock(), e.getPlayer())) {

@@ -32,7 +32,11 @@ public class BlockListener implements Listener {
 
         if (treeName != null) {
             // Logs tagged by onBlockPlaceOak give no payment.
-            if(event.getBlock().hasMetadata("blockPlaced")) return;
+            // The tag goes with the broken log, so a natural log that later stands here pays.
+            if(event.getBlock().hasMetadata("blockPlaced")) {
+                if (!event.isCancelled()) event.getBlock().removeMetadata("blockPlaced", Main.getInstance());
+                return;
+            }
             if (event.isCancelled()) return;
 
             if(Main.getInstance().disabled_worlds.contains(event.getPlayer().getWorld().getName())) return;
