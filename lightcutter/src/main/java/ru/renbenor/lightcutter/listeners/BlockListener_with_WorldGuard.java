@@ -157,11 +157,11 @@ public class BlockListener_with_WorldGuard implements Listener {
                         @Override
                         public void run() {
                             try {
-                                Block checkMH = event.getBlock();
+                                Block block = event.getBlock();
 
                                 // The block stays air for regeneration.time ticks, then becomes
                                 // change-to.
-                                checkMH.setType(Material.AIR);
+                                block.setType(Material.AIR);
 
                                 new BukkitRunnable() {
                                     @Override
@@ -170,11 +170,11 @@ public class BlockListener_with_WorldGuard implements Listener {
                                             // An unknown material name makes valueOf throw. The
                                             // exception is printed and the block stays air.
                                             Material changeto = Material.valueOf(Main.getInstance().getConfig().getString("woodcutter-settings.region-settings.regeneration.change-to"));
-                                            checkMH.setType(changeto);
+                                            block.setType(changeto);
 
                                             if (Main.getInstance().getConfig().getBoolean("woodcutter-settings.region-settings.regeneration.particles.enable")) {
                                                 Particle particle = Particle.valueOf(Main.getInstance().getConfig().getString("woodcutter-settings.region-settings.regeneration.particles.particle"));
-                                                checkMH.getLocation().getWorld().spawnParticle(particle, checkMH.getLocation(), Main.getInstance().getConfig().getInt("woodcutter-settings.region-settings.regeneration.particles.count"));
+                                                block.getLocation().getWorld().spawnParticle(particle, block.getLocation(), Main.getInstance().getConfig().getInt("woodcutter-settings.region-settings.regeneration.particles.count"));
                                             }
                                         }
                                         catch (Exception ex) { ex.printStackTrace(); }
