@@ -26,7 +26,6 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
-import org.bukkit.plugin.Plugin;
 import org.bukkit.scheduler.BukkitRunnable;
 
 import ru.renbenor.lightcutter.Main;
@@ -178,7 +177,7 @@ public class BlockListener_with_WorldGuard implements Listener {
                                                 ex.printStackTrace();
                                             }
                                         }
-                                    }.runTaskLater(Main.getInstance(), Long.valueOf(Main.getInstance().getConfig().getLong("woodcutter-settings.region-settings.regeneration.time")));
+                                    }.runTaskLater(Main.getInstance(), Main.getInstance().getConfig().getLong("woodcutter-settings.region-settings.regeneration.time"));
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
@@ -229,7 +228,6 @@ public class BlockListener_with_WorldGuard implements Listener {
      * If no plugin named WorldGuard is loaded, this returns null.
      */
     public static WorldGuardPlugin getWorldGuard() {
-        Plugin plugin = Bukkit.getServer().getPluginManager().getPlugin("WorldGuard");
-        return (WorldGuardPlugin) plugin;
+        return (WorldGuardPlugin) Bukkit.getServer().getPluginManager().getPlugin("WorldGuard");
     }
 }

@@ -54,8 +54,7 @@ public class Initiators {
      * kept if none is registered now.
      */
     public static boolean setupEconomy() {
-        RegisteredServiceProvider<Economy> economyProvider;
-        economyProvider = Bukkit.getServer().getServicesManager().getRegistration(Economy.class);
+        RegisteredServiceProvider<Economy> economyProvider = Bukkit.getServer().getServicesManager().getRegistration(Economy.class);
         if (economyProvider != null) {
             economy = economyProvider.getProvider();
         }
