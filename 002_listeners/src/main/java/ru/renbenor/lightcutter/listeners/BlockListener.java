@@ -24,7 +24,7 @@ import ru.renbenor.lightcutter.utils.Maps;
  * them earns nothing.
  */
 public class BlockListener implements Listener {
-    private static final FileConfiguration getMessageConfig = Configs.getFile(Configs.lang);
+    private static final FileConfiguration messageConfig = Configs.getFile(Configs.lang);
 
     @EventHandler
     public void onBlockBreakOak(final BlockBreakEvent event) {
@@ -45,16 +45,16 @@ public class BlockListener implements Listener {
             // sends a message. An empty message string turns off the message. The event is not
             // cancelled, so the block still breaks but gives no payment.
             if (Maps.LogList.get(event.getBlock().getType()) != null && !event.getPlayer().getGameMode().equals(GameMode.SURVIVAL)) {
-                if (!Objects.equals(getMessageConfig.getString("notification-messages.modes.not-survival"),""))
-                    event.getPlayer().sendMessage(Main.hex(getMessageConfig.getString("notification-messages.modes.not-survival")));
+                if (!Objects.equals(messageConfig.getString("notification-messages.modes.not-survival"),""))
+                    event.getPlayer().sendMessage(Main.hex(messageConfig.getString("notification-messages.modes.not-survival")));
                 return;
             } else if (Maps.LogList.get(event.getBlock().getType()) != null && event.getPlayer().getAllowFlight()) {
-                if (!Objects.equals(getMessageConfig.getString("notification-messages.modes.is-flying"),""))
-                    event.getPlayer().sendMessage(Main.hex(getMessageConfig.getString("notification-messages.modes.is-flying")));
+                if (!Objects.equals(messageConfig.getString("notification-messages.modes.is-flying"),""))
+                    event.getPlayer().sendMessage(Main.hex(messageConfig.getString("notification-messages.modes.is-flying")));
                 return;
             } else if (Maps.LogList.get(event.getBlock().getType()) != null && event.getPlayer().isInvisible()) {
-                if (!Objects.equals(getMessageConfig.getString("notification-messages.modes.is-invisible"),""))
-                    event.getPlayer().sendMessage(Main.hex(getMessageConfig.getString("notification-messages.modes.is-invisible")));
+                if (!Objects.equals(messageConfig.getString("notification-messages.modes.is-invisible"),""))
+                    event.getPlayer().sendMessage(Main.hex(messageConfig.getString("notification-messages.modes.is-invisible")));
                 return;
             }
 
@@ -69,7 +69,7 @@ public class BlockListener implements Listener {
             // The cost from Maps.LogCost is a string and is parsed as a double here.
             EconomyResponse response = Initiators.getEconomy().depositPlayer(event.getPlayer(), Double.parseDouble(treeCost));
             if(response.transactionSuccess()) {
-                event.getPlayer().sendMessage(Main.hex(getMessageConfig.getString("woodcutter-messages.world-messages.earn")
+                event.getPlayer().sendMessage(Main.hex(messageConfig.getString("woodcutter-messages.world-messages.earn")
                         .replace("%amount%", Initiators.getEconomy().format(response.amount))
                         .replace("%block%", treeName)));
             }

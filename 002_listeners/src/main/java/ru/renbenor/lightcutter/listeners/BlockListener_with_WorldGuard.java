@@ -44,7 +44,7 @@ public class BlockListener_with_WorldGuard implements Listener {
      * that point.
      */
     private static final RegionQuery query = container.createQuery();
-    private static final FileConfiguration getMessageConfig = Configs.getFile(Configs.lang);
+    private static final FileConfiguration messageConfig = Configs.getFile(Configs.lang);
 
     @EventHandler(priority = EventPriority.LOW)
     public void onBlockBreakOak(final BlockBreakEvent event) {
@@ -87,11 +87,11 @@ public class BlockListener_with_WorldGuard implements Listener {
                             // messages-type may be ACTIONBAR, CHAT or CHAT_ACTIONBAR.
                             // CHAT_ACTIONBAR sends the message both ways.
                             if (Objects.equals(Main.getInstance().getConfig().getString("woodcutter-settings.region-settings.messages-type"), "ACTIONBAR") || Objects.equals(Main.getInstance().getConfig().getString("woodcutter-settings.region-settings.messages-type"), "CHAT_ACTIONBAR")) {
-                                event.getPlayer().spigot().sendMessage(ChatMessageType.ACTION_BAR, new TextComponent(Main.replacer(getMessageConfig.getString("woodcutter-messages.region-messages.remained")
+                                event.getPlayer().spigot().sendMessage(ChatMessageType.ACTION_BAR, new TextComponent(Main.replacer(messageConfig.getString("woodcutter-messages.region-messages.remained")
                                     .replace("%number%", String.valueOf(Main.broken_trees.get(event.getPlayer())))))); }
 
                             if (Objects.equals(Main.getInstance().getConfig().getString("woodcutter-settings.region-settings.messages-type"), "CHAT") || Objects.equals(Main.getInstance().getConfig().getString("woodcutter-settings.region-settings.messages-type"), "CHAT_ACTIONBAR")) {
-                                event.getPlayer().sendMessage(Main.replacer(getMessageConfig.getString("woodcutter-messages.region-messages.remained")
+                                event.getPlayer().sendMessage(Main.replacer(messageConfig.getString("woodcutter-messages.region-messages.remained")
                                     .replace("%number%", String.valueOf(Main.broken_trees.get(event.getPlayer()))))); }
 
                             event.setCancelled(true);
@@ -104,7 +104,7 @@ public class BlockListener_with_WorldGuard implements Listener {
                         if (response.transactionSuccess()) {
                             // After a payment, the count is set to the need-break value itself.
                             Main.broken_trees.put(event.getPlayer(), Main.getInstance().getConfig().getInt("woodcutter-settings.region-settings.need-break"));
-                            event.getPlayer().sendMessage(Main.hex(getMessageConfig.getString("woodcutter-messages.region-messages.earn")
+                            event.getPlayer().sendMessage(Main.hex(messageConfig.getString("woodcutter-messages.region-messages.earn")
                                     .replace("%amount%", Initiators.getEconomy().format(response.amount))));
                             event.setCancelled(true);
                             return;
@@ -119,7 +119,7 @@ public class BlockListener_with_WorldGuard implements Listener {
                         // The first break of a cycle leaves the log in place and stores need-break
                         // minus one.
                         Main.broken_trees.putIfAbsent(event.getPlayer(), (Main.getInstance().getConfig().getInt("woodcutter-settings.region-settings.need-break") - 1));
-                        event.getPlayer().sendMessage(Main.replacer(getMessageConfig.getString("woodcutter-messages.region-messages.remained").replace("%number%", String.valueOf(Main.broken_trees.get(event.getPlayer())))));
+                        event.getPlayer().sendMessage(Main.replacer(messageConfig.getString("woodcutter-messages.region-messages.remained").replace("%number%", String.valueOf(Main.broken_trees.get(event.getPlayer())))));
                         event.setCancelled(true);
                         return;
                     }
@@ -208,16 +208,16 @@ public class BlockListener_with_WorldGuard implements Listener {
      */
     private static boolean checkModes(Block block, Player player) {
         if (Maps.LogList.get(block.getType()) != null && !player.getGameMode().equals(GameMode.SURVIVAL)) {
-            if (!Objects.equals(getMessageConfig.getString("notification-messages.modes.not-survival"),""))
-                player.sendMessage(Main.hex(getMessageConfig.getString("notification-messages.modes.not-survival")));
+            if (!Objects.equals(messageConfig.getString("notification-messages.modes.not-survival"),""))
+                player.sendMessage(Main.hex(messageConfig.getString("notification-messages.modes.not-survival")));
             return true;
         } else if (Maps.LogList.get(block.getType()) != null && player.getAllowFlight()) {
-            if (!Objects.equals(getMessageConfig.getString("notification-messages.modes.is-flying"),""))
-                player.sendMessage(Main.hex(getMessageConfig.getString("notification-messages.modes.is-flying")));
+            if (!Objects.equals(messageConfig.getString("notification-messages.modes.is-flying"),""))
+                player.sendMessage(Main.hex(messageConfig.getString("notification-messages.modes.is-flying")));
             return true;
         } else if (Maps.LogList.get(block.getType()) != null && player.isInvisible()) {
-            if (!Objects.equals(getMessageConfig.getString("notification-messages.modes.is-invisible"), ""))
-                player.sendMessage(Main.hex(getMessageConfig.getString("notification-messages.modes.is-invisible")));
+            if (!Objects.equals(messageConfig.getString("notification-messages.modes.is-invisible"), ""))
+                player.sendMessage(Main.hex(messageConfig.getString("notification-messages.modes.is-invisible")));
             return true;
         }
 

@@ -26,7 +26,7 @@ import ru.renbenor.lightcutter.utils.Maps;
  */
 public class BlockListener implements Listener {
 
-    private static final FileConfiguration getMessageConfig = Configs.getFile(Configs.lang);
+    private static final FileConfiguration messageConfig = Configs.getFile(Configs.lang);
 
     @EventHandler
     public void onBlockBreakOak(BlockBreakEvent e) {
@@ -54,7 +54,7 @@ public class BlockListener implements Listener {
             // LogCost must hold a numeric string for every type in LogList. Double.parseDouble
             // throws on null or non-numeric text.
             EconomyResponse response = Initiators.getEconomy().depositPlayer(e.getPlayer(), Double.parseDouble(treeCost));
-            if (response.transactionSuccess()) e.getPlayer().sendMessage(Main.hex(getMessageConfig.getString("woodcutter-messages.world-messages.earn").replace("%amount%", Initiators.getEconomy().format(response.amount)).replace("%block%", treeName)));
+            if (response.transactionSuccess()) e.getPlayer().sendMessage(Main.hex(messageConfig.getString("woodcutter-messages.world-messages.earn").replace("%amount%", Initiators.getEconomy().format(response.amount)).replace("%block%", treeName)));
         }
     }
 
@@ -76,15 +76,15 @@ public class BlockListener implements Listener {
      */
     private static boolean checkModes(Block block, Player player) {
         if (Maps.LogList.get(block.getType()) != null && player.getGameMode() != GameMode.SURVIVAL) {
-            if (!Objects.equals(BlockListener.getMessageConfig.getString("notification-messages.modes.not-survival"), "")) player.sendMessage(Main.hex(BlockListener.getMessageConfig.getString("notification-messages.modes.not-survival")));
+            if (!Objects.equals(BlockListener.messageConfig.getString("notification-messages.modes.not-survival"), "")) player.sendMessage(Main.hex(BlockListener.messageConfig.getString("notification-messages.modes.not-survival")));
             return true;
         }
         if (Maps.LogList.get(block.getType()) != null && player.getAllowFlight()) {
-            if (!Objects.equals(BlockListener.getMessageConfig.getString("notification-messages.modes.is-flying"), "")) player.sendMessage(Main.hex(BlockListener.getMessageConfig.getString("notification-messages.modes.is-flying")));
+            if (!Objects.equals(BlockListener.messageConfig.getString("notification-messages.modes.is-flying"), "")) player.sendMessage(Main.hex(BlockListener.messageConfig.getString("notification-messages.modes.is-flying")));
             return true;
         }
         if (Maps.LogList.get(block.getType()) != null && player.isInvisible()) {
-            if (!Objects.equals(BlockListener.getMessageConfig.getString("notification-messages.modes.is-invisible"), "")) player.sendMessage(Main.hex(BlockListener.getMessageConfig.getString("notification-messages.modes.is-invisible")));
+            if (!Objects.equals(BlockListener.messageConfig.getString("notification-messages.modes.is-invisible"), "")) player.sendMessage(Main.hex(BlockListener.messageConfig.getString("notification-messages.modes.is-invisible")));
             return true;
         }
         return false;

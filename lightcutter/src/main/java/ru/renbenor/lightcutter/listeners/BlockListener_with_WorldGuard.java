@@ -44,7 +44,7 @@ public class BlockListener_with_WorldGuard implements Listener {
      */
     private static final RegionContainer container = WorldGuard.getInstance().getPlatform().getRegionContainer();
     private static final RegionQuery query = container.createQuery();
-    private static final FileConfiguration getMessageConfig = Configs.getFile(Configs.lang);
+    private static final FileConfiguration messageConfig = Configs.getFile(Configs.lang);
 
 
     /**
@@ -87,8 +87,8 @@ public class BlockListener_with_WorldGuard implements Listener {
 
                             // messages-type ACTIONBAR or CHAT_ACTIONBAR sends the remaining count
                             // to the action bar; CHAT or CHAT_ACTIONBAR sends it to chat.
-                            if (Objects.equals(Main.getInstance().getConfig().getString("woodcutter-settings.region-settings.messages-type"), "ACTIONBAR") || Objects.equals(Main.getInstance().getConfig().getString("woodcutter-settings.region-settings.messages-type"), "CHAT_ACTIONBAR")) event.getPlayer().spigot().sendMessage(ChatMessageType.ACTION_BAR, new TextComponent(Main.replacer(getMessageConfig.getString("woodcutter-messages.region-messages.remained").replace("%number%", String.valueOf(Main.broken_trees.get(event.getPlayer()))))));
-                            if (Objects.equals(Main.getInstance().getConfig().getString("woodcutter-settings.region-settings.messages-type"), "CHAT") || Objects.equals(Main.getInstance().getConfig().getString("woodcutter-settings.region-settings.messages-type"), "CHAT_ACTIONBAR")) event.getPlayer().sendMessage(Main.replacer(getMessageConfig.getString("woodcutter-messages.region-messages.remained").replace("%number%", String.valueOf(Main.broken_trees.get(event.getPlayer())))));
+                            if (Objects.equals(Main.getInstance().getConfig().getString("woodcutter-settings.region-settings.messages-type"), "ACTIONBAR") || Objects.equals(Main.getInstance().getConfig().getString("woodcutter-settings.region-settings.messages-type"), "CHAT_ACTIONBAR")) event.getPlayer().spigot().sendMessage(ChatMessageType.ACTION_BAR, new TextComponent(Main.replacer(messageConfig.getString("woodcutter-messages.region-messages.remained").replace("%number%", String.valueOf(Main.broken_trees.get(event.getPlayer()))))));
+                            if (Objects.equals(Main.getInstance().getConfig().getString("woodcutter-settings.region-settings.messages-type"), "CHAT") || Objects.equals(Main.getInstance().getConfig().getString("woodcutter-settings.region-settings.messages-type"), "CHAT_ACTIONBAR")) event.getPlayer().sendMessage(Main.replacer(messageConfig.getString("woodcutter-messages.region-messages.remained").replace("%number%", String.valueOf(Main.broken_trees.get(event.getPlayer())))));
                             // Cancelled because the block was already removed by hand above.
                             event.setCancelled(true);
                             return;
@@ -104,7 +104,7 @@ public class BlockListener_with_WorldGuard implements Listener {
                             // next break counts down from it, so every set is need-break logs
                             // long.
                             Main.broken_trees.put(event.getPlayer(), Main.getInstance().getConfig().getInt("woodcutter-settings.region-settings.need-break"));
-                            event.getPlayer().sendMessage(Main.hex(getMessageConfig.getString("woodcutter-messages.region-messages.earn").replace("%amount%", Initiators.getEconomy().format(response.amount))));
+                            event.getPlayer().sendMessage(Main.hex(messageConfig.getString("woodcutter-messages.region-messages.earn").replace("%amount%", Initiators.getEconomy().format(response.amount))));
                             event.setCancelled(true);
                             return;
                         }
@@ -123,7 +123,7 @@ public class BlockListener_with_WorldGuard implements Listener {
                     // This break already counts as the first one, hence the - 1.
                     Main.broken_trees.putIfAbsent(event.getPlayer(), Main.getInstance().getConfig().getInt("woodcutter-settings.region-settings.need-break") - 1);
                     // The first-break message always goes to chat, whatever messages-type says.
-                    event.getPlayer().sendMessage(Main.replacer(getMessageConfig.getString("woodcutter-messages.region-messages.remained").replace("%number%", String.valueOf(Main.broken_trees.get(event.getPlayer())))));
+                    event.getPlayer().sendMessage(Main.replacer(messageConfig.getString("woodcutter-messages.region-messages.remained").replace("%number%", String.valueOf(Main.broken_trees.get(event.getPlayer())))));
                     event.setCancelled(true);
                     return;
                 }
@@ -199,15 +199,15 @@ public class BlockListener_with_WorldGuard implements Listener {
 
     private static boolean checkModes(Block block, Player player) {
         if (Maps.LogList.get(block.getType()) != null && player.getGameMode() != GameMode.SURVIVAL) {
-            if (!Objects.equals(BlockListener_with_WorldGuard.getMessageConfig.getString("notification-messages.modes.not-survival"), "")) player.sendMessage(Main.hex(BlockListener_with_WorldGuard.getMessageConfig.getString("notification-messages.modes.not-survival")));
+            if (!Objects.equals(BlockListener_with_WorldGuard.messageConfig.getString("notification-messages.modes.not-survival"), "")) player.sendMessage(Main.hex(BlockListener_with_WorldGuard.messageConfig.getString("notification-messages.modes.not-survival")));
             return true;
         }
         if (Maps.LogList.get(block.getType()) != null && player.getAllowFlight()) {
-            if (!Objects.equals(BlockListener_with_WorldGuard.getMessageConfig.getString("notification-messages.modes.is-flying"), "")) player.sendMessage(Main.hex(BlockListener_with_WorldGuard.getMessageConfig.getString("notification-messages.modes.is-flying")));
+            if (!Objects.equals(BlockListener_with_WorldGuard.messageConfig.getString("notification-messages.modes.is-flying"), "")) player.sendMessage(Main.hex(BlockListener_with_WorldGuard.messageConfig.getString("notification-messages.modes.is-flying")));
             return true;
         }
         if (Maps.LogList.get(block.getType()) != null && player.isInvisible()) {
-            if (!Objects.equals(BlockListener_with_WorldGuard.getMessageConfig.getString("notification-messages.modes.is-invisible"), "")) player.sendMessage(Main.hex(BlockListener_with_WorldGuard.getMessageConfig.getString("notification-messages.modes.is-invisible")));
+            if (!Objects.equals(BlockListener_with_WorldGuard.messageConfig.getString("notification-messages.modes.is-invisible"), "")) player.sendMessage(Main.hex(BlockListener_with_WorldGuard.messageConfig.getString("notification-messages.modes.is-invisible")));
             return true;
         }
         return false;

@@ -12,18 +12,18 @@ public class Maps {
      * The language file is read once, when this class is first loaded, so later reloads do not
      * change LogList.
      */
-    private final static FileConfiguration getMessageConfig = Configs.getFile(Configs.lang);
+    private final static FileConfiguration messageConfig = Configs.getFile(Configs.lang);
     /**
      * Map.of rejects null values, so every logs-names key must exist in the language file or
      * loading this class fails.
      */
     public static final Map<Material, String> LogList = Map.of(
-            Material.OAK_LOG, getMessageConfig.getString("logs-names.oak"),
-            Material.SPRUCE_LOG, getMessageConfig.getString("logs-names.spruce-oak"),
-            Material.BIRCH_LOG, getMessageConfig.getString("logs-names.birch-oak"),
-            Material.JUNGLE_LOG, getMessageConfig.getString("logs-names.jungle-oak"),
-            Material.ACACIA_LOG, getMessageConfig.getString("logs-names.acacia-oak"),
-            Material.DARK_OAK_LOG, getMessageConfig.getString("logs-names.dark-oak")
+            Material.OAK_LOG, messageConfig.getString("logs-names.oak"),
+            Material.SPRUCE_LOG, messageConfig.getString("logs-names.spruce-oak"),
+            Material.BIRCH_LOG, messageConfig.getString("logs-names.birch-oak"),
+            Material.JUNGLE_LOG, messageConfig.getString("logs-names.jungle-oak"),
+            Material.ACACIA_LOG, messageConfig.getString("logs-names.acacia-oak"),
+            Material.DARK_OAK_LOG, messageConfig.getString("logs-names.dark-oak")
     );
     /**
      * Each log maps to itself; get returns null for any other material.
