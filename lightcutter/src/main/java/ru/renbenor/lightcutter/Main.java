@@ -25,10 +25,10 @@ import ru.renbenor.lightcutter.utils.Initiators;
  * from config when the plugin is enabled.
  */
 public final class Main extends JavaPlugin {
-    public static Main p;
+    public static Main instance;
 
     public static Main getInstance() {
-        return p;
+        return instance;
     }
 
     public static final ConcurrentHashMap<Player, Integer> broken_trees = new ConcurrentHashMap<>();
@@ -37,7 +37,7 @@ public final class Main extends JavaPlugin {
 
     public void onEnable() {
         // Set first so that getInstance() already returns this instance during every call below.
-        p = this;
+        instance = this;
         saveDefaultConfig();
         Configs.SaveCustomConfigs();
 

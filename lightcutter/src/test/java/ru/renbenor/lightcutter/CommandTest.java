@@ -54,10 +54,10 @@ class CommandTest extends ServerTest {
     @Test
     void regionAddAndRemoveChangeTheWorkingRegions() {
         run("lightcutter region add grove");
-        assertTrue(Main.p.working_regions.contains("grove"));
+        assertTrue(Main.instance.working_regions.contains("grove"));
         assertEquals(List.of("grove"), savedConfig().getStringList("woodcutter-settings.region-settings.working-regions"));
         run("lightcutter reboot", "lightcutter region remove grove");
-        assertFalse(Main.p.working_regions.contains("grove"));
+        assertFalse(Main.instance.working_regions.contains("grove"));
         assertEquals(List.of(), savedConfig().getStringList("woodcutter-settings.region-settings.working-regions"));
     }
 
@@ -81,7 +81,7 @@ class CommandTest extends ServerTest {
         FileConfiguration edited = savedConfig();
         edited.set("woodcutter-settings.world-settings.costs.oak", 9);
         edited.save(configFile());
-        File messages = new File(Main.p.getDataFolder(), "messages_en.yml");
+        File messages = new File(Main.instance.getDataFolder(), "messages_en.yml");
         messages.delete();
         assertTrue(run("lightcutter reload").contains("config reloaded"));
         assertTrue(messages.isFile());

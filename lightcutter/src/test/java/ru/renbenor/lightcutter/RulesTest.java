@@ -43,12 +43,12 @@ class RulesTest extends ServerTest {
         assertEquals("Old oak", Configs.getFile("messages_en.yml").getString("logs-names.oak"));
 
         assertNull(Configs.delFile("messages_en.yml"));
-        File messages = new File(Main.p.getDataFolder(), "messages_en.yml");
+        File messages = new File(Main.instance.getDataFolder(), "messages_en.yml");
         assertFalse(messages.exists());
         assertEquals("Oak", Configs.getFile("messages_en.yml").getString("logs-names.oak"));
 
         Configs.getFile("notes.yml");
-        assertEquals("", Files.readString(new File(Main.p.getDataFolder(), "notes.yml").toPath()));
+        assertEquals("", Files.readString(new File(Main.instance.getDataFolder(), "notes.yml").toPath()));
     }
 
     @Test

@@ -58,11 +58,11 @@ abstract class ServerTest {
     @BeforeEach
     void freshStart() {
         PluginManager plugins = host.server.getPluginManager();
-        plugins.disablePlugin(Main.p);
+        plugins.disablePlugin(Main.instance);
         configFile().delete();
-        Main.p.saveDefaultConfig();
-        Main.p.reloadConfig();
-        plugins.enablePlugin(Main.p);
+        Main.instance.saveDefaultConfig();
+        Main.instance.reloadConfig();
+        plugins.enablePlugin(Main.instance);
         output();
     }
 
@@ -84,7 +84,7 @@ abstract class ServerTest {
     }
 
     static File configFile() {
-        return new File(Main.p.getDataFolder(), "config.yml");
+        return new File(Main.instance.getDataFolder(), "config.yml");
     }
 
     static FileConfiguration savedConfig() {
@@ -93,13 +93,13 @@ abstract class ServerTest {
 
     /** Changes a setting in memory, where the plug-in reads it. */
     static void setting(String path, Object value) {
-        Main.p.getConfig().set(path, value);
+        Main.instance.getConfig().set(path, value);
     }
 
     /** Writes a setting to config.yml and reboots the plug-in; gives what that printed. */
     static String configure(String path, Object value) {
         setting(path, value);
-        Main.p.saveConfig();
+        Main.instance.saveConfig();
         return run("lightcutter reboot");
     }
 

@@ -13,7 +13,7 @@ class StartTest extends ServerTest {
 
     @Test
     void enableWritesTheFilesPrintsTheBannerAndStartsMetrics() {
-        File data = Main.p.getDataFolder();
+        File data = Main.instance.getDataFolder();
         assertTrue(new File(data, "config.yml").isFile());
         assertTrue(new File(data, "messages_en.yml").isFile());
         assertTrue(YamlConfiguration.loadConfiguration(new File(data.getParentFile(), "bStats/config.yml")).isSet("serverUuid"));
@@ -37,7 +37,7 @@ class StartTest extends ServerTest {
             freshStart();
             String printed = configure(wrong[0], wrong[1]);
             assertTrue(printed.contains("ERROR CONFIG.YML:") && printed.contains(wrong[2]), printed);
-            assertFalse(Main.p.isEnabled(), wrong[0]);
+            assertFalse(Main.instance.isEnabled(), wrong[0]);
         }
     }
 
@@ -50,7 +50,7 @@ class StartTest extends ServerTest {
     @Test
     void disableClearsTheCountsAndSaysSo() {
         Main.broken_trees.put(new Player("counted", null), 3);
-        host.server.getPluginManager().disablePlugin(Main.p);
+        host.server.getPluginManager().disablePlugin(Main.instance);
         assertTrue(output().contains("LightCutter 1.0 disabled"));
         assertTrue(Main.broken_trees.isEmpty());
     }

@@ -29,7 +29,7 @@ class UpdateTest extends ServerTest {
             current.stop(0);
             printed = run("lightcutter reboot");
             assertTrue(printed.contains("Couldn't check for updates!") && printed.contains("Author: exampledev"), printed);
-            assertTrue(Main.p.isEnabled());
+            assertTrue(Main.instance.isEnabled());
         } finally {
             pointUpdatesAt(updates.getAddress().getPort());
         }
